@@ -12,8 +12,8 @@ import com.huawei.hms.support.api.pay.PayResultInfo;
 
 /**
  * Stand-in for Huawei's HMS agent, a sign-in and billing service that can't be had here. It
- * answers at once, on the caller's thread. Its answers are the fields below, which reset()
- * restores: connect 0, login 0 with the player id, and pay unpaid (a failure code, no result).
+ * answers at once, on the caller's thread: connect 0, and the login and pay answers held in the
+ * fields below, which reset() restores: login 0 with the player id, pay unpaid (no result).
  */
 public final class HMSAgent {
     public static final int PAY_UNPAID = -1;
