@@ -114,10 +114,12 @@ public class HuaWei {
                         LoginManager.getInstance().loginFailed(5, "登录取消");
                     }
                 } else if (retCode == 7003) {
-                    // This code is reported as a cancel only when the SDK already holds a uid.
-                    // With no uid, nothing is reported.
+                    // A payment's login gets code 5, so the order is cancelled. Otherwise this code
+                    // is reported as a cancel only when the SDK already holds a uid.
                     String uid = SDKWrapper.getInstance().getUid();
-                    if (TextUtils.isEmpty(uid)) {
+                    if (login != null) {
+                        login.callback(5, "登录取消");
+                    } else if (TextUtils.isEmpty(uid)) {
                     } else
                         LoginManager.getInstance().loginFailed(5, "登录取消");// 取消登录
                 } else {

@@ -101,6 +101,9 @@ public class HuaWeiTest {
         huaWei.thirdSDKPay(order("T4"));
         assertNull(HMSAgent.Pay.lastPayReq);
         assertEquals("cancelOrder T4 chargeType=gem msg=支付失败 status=0", lastLog());
+        HMSAgent.Game.loginResult = 7003;
+        huaWei.thirdSDKPay(order("T8"));
+        assertEquals("cancelOrder T8 chargeType=gem msg=支付失败 status=0", lastLog());
     }
 
     @Test
