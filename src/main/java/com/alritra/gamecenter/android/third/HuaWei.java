@@ -97,7 +97,7 @@ public class HuaWei {
                     String userId = userData.getPlayerId();
                     // Only the first success while the flag is false is forwarded. Later success
                     // results are dropped until something clears the flag.
-                    if (loginSuccess == false) {
+                    if (!loginSuccess) {
                         loginSuccess = true;
                         if (login != null) {
                             login.callback(1, "登录成功");
@@ -147,7 +147,7 @@ public class HuaWei {
         SDKLog.i("huawei pay appId:" + appId + " ,cpId:" + cpId + " ,pubKey:" + payPublicKey);
         // Must be set before createSign() and realPay(), which read this.payData rather than the
         // argument.
-        HuaWei.this.payData = payData;
+        this.payData = payData;
         final OrderInfo orderInfo = payData.orderInfo;
         final JSONObject chargeData = orderInfo.chargeData;
 
