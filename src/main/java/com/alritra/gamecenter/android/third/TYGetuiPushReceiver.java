@@ -81,8 +81,8 @@ public class TYGetuiPushReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         if (packInfo != null) {
-            int requestCode1 = (int) SystemClock.uptimeMillis();
-            int requestCode2 = (int) SystemClock.uptimeMillis();
+            int clickRequestCode = (int) SystemClock.uptimeMillis();
+            int deleteRequestCode = (int) SystemClock.uptimeMillis();
             PendingIntent contentIntent;
             PendingIntent deleteIntent;
             SDKLog.i("showNotification package : " + packInfo.applicationInfo.packageName);
@@ -91,16 +91,16 @@ public class TYGetuiPushReceiver extends BroadcastReceiver {
             intentClick.putExtra("msg", tyMsg);
             // FLAG_ONE_SHOT lets each broadcast be sent once. The click and delete intents carry
             // the same message.
-            contentIntent = PendingIntent.getBroadcast(context, requestCode1, intentClick, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getBroadcast(context, clickRequestCode, intentClick, PendingIntent.FLAG_ONE_SHOT);
 
             Intent intentDel = new Intent("android.intent.action.alritra.notify.delete");
             intentDel.putExtra("msg", tyMsg);
-            deleteIntent = PendingIntent.getBroadcast(context, requestCode2, intentDel, PendingIntent.FLAG_ONE_SHOT);
+            deleteIntent = PendingIntent.getBroadcast(context, deleteRequestCode, intentDel, PendingIntent.FLAG_ONE_SHOT);
 
-            int requestCode3 = (int) SystemClock.uptimeMillis();
+            int notificationId = (int) SystemClock.uptimeMillis();
             // Builder needs API 11. build() needs API 16, so 11–15 use getNotification(). Below
             // 11, the legacy fields and setLatestEventInfo are used.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setSmallIcon(packInfo.applicationInfo.icon);
                 builder.setAutoCancel(true);// 点击自动消失
@@ -110,12 +110,12 @@ public class TYGetuiPushReceiver extends BroadcastReceiver {
                 builder.setWhen(System.currentTimeMillis());
                 builder.setDeleteIntent(deleteIntent);
                 builder.setContentIntent(contentIntent);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The id is uptime truncated to int, so a notification posted at a different
                     // uptime gets a new id instead of replacing an earlier one.
-                    notiManager.notify(requestCode3, builder.build());
-                } else if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 16) {
-                    notiManager.notify(requestCode3, builder.getNotification());
+                    notiManager.notify(notificationId, builder.build());
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                    notiManager.notify(notificationId, builder.getNotification());
                 }
             } else {
                 Notification notification = new Notification();
@@ -126,7 +126,7 @@ public class TYGetuiPushReceiver extends BroadcastReceiver {
                 notification.when = System.currentTimeMillis();
                 notification.deleteIntent = deleteIntent;
                 notification.setLatestEventInfo(context, tyMsg.alert, tyMsg.content, contentIntent);
-                notiManager.notify(requestCode3, notification);
+                notiManager.notify(notificationId, notification);
             }
 
         }
